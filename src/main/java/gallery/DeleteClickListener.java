@@ -1,0 +1,58 @@
+package gallery;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.selnevia.reelvideo.storysaver.R;
+
+/**
+ * Asks for confirmation before deleting the photo at the bound position.
+ */
+public class DeleteClickListener implements View.OnClickListener {
+
+    public final PhotoAdapter adapter;
+    public final int position;
+
+    public DeleteClickListener(PhotoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        PhotoAdapter.Listener listener = adapter.listener;
+        int position = this.position;
+
+        PhotosFragment fragment = (PhotosFragment) listener;
+        if (fragment == null) {
+            throw null;
+        }
+
+        // Stored on the fragment so the cancel and confirm listeners can dismiss it; opening
+        // another dialog replaces this reference.
+        fragment.dialog = new Dialog(fragment.context);
+        fragment.dialog.setContentView(R.layout.delete_dialog);
+
+        // -1 is MATCH_PARENT, so the transparent window covers the whole screen.
+        fragment.dialog.getWindow().setLayout(-1, -1);
+        fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+
+        ((TextView) fragment.dialog.findViewById(R.id.txt_cancel)).setOnClickListener(new PhotoCancelClickListener(fragment));
+        ((TextView) fragment.dialog.findViewById(R.id.txt_ok)).setOnClickListener(new PhotoConfirmDeleteListener(fragment, position));
+        fragment.dialog.show();
+
+        // The size is set again after show(). copyFrom keeps the other window attributes, so only
+        // width and height change.
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        Window window = fragment.dialog.getWindow();
+        layoutParams.copyFrom(window.getAttributes());
+        layoutParams.width = -1;
+        layoutParams.height = -1;
+        window.setAttributes(layoutParams);
+
+    }
+}

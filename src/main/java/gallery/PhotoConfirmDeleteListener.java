@@ -1,0 +1,38 @@
+package gallery;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class PhotoConfirmDeleteListener implements View.OnClickListener {
+
+    public final PhotosFragment fragment;
+    public final int position;
+
+    public PhotoConfirmDeleteListener(PhotosFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        File file = new File((String) this.fragment.paths.get(position));
+        if (file.exists()) {
+            file.delete();
+        }
+
+        // The entry is dropped whether or not the file existed or was deleted. The list is the
+        // adapter's own, so the notify call redraws the grid.
+        this.fragment.paths.remove(position);
+        this.fragment.adapter.notifyDataSetChanged();
+        if (this.fragment.paths.size() == 0) {
+            Toast.makeText(this.fragment.context, "No Image Found..", 0).show();
+        }
+
+        this.fragment.dialog.dismiss();
+
+
+    }
+}

@@ -1,0 +1,53 @@
+package gallery;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.selnevia.reelvideo.storysaver.R;
+
+import java.io.File;
+
+/**
+ * Shares the video at the position captured when the row was bound.
+ */
+public class VideoShareClickListener implements View.OnClickListener {
+
+    public final VideoAdapter adapter;
+    public final int position;
+
+    public VideoShareClickListener(VideoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        VideoAdapter.Listener listener = adapter.listener;
+        int position = this.position;
+
+        VideosFragment fragment = (VideosFragment) listener;
+        if (fragment == null) {
+            throw null;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_TEXT, fragment.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + fragment.context.getPackageName());
+        // From API 23 a FileProvider content URI is sent, and the authority must match the
+        // provider declared in the manifest or getUriForFile throws. Older versions send a plain
+        // file URI.
+        if (Build.VERSION.SDK_INT >= 23) {
+            fragment.shareUri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File((String) fragment.paths.get(position)));
+        } else {
+            fragment.shareUri = Uri.fromFile(new File((String) fragment.paths.get(position)));
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, fragment.shareUri);
+        fragment.startActivity(Intent.createChooser(intent, "Share Image Using"));
+
+    }
+}
