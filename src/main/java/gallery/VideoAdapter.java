@@ -15,7 +15,7 @@ import com.selnevia.reelvideo.storysaver.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter over the fragment's video paths. The list is shared, not copied, so removals made
@@ -67,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-        ImageLoader.with(this.context).load(this.paths.get(i)).into(videoViewHolder.thumbnail);
+        Glide.with(this.context).load(this.paths.get(i)).into(videoViewHolder.thumbnail);
         videoViewHolder.thumbnail.setOnClickListener(new VideoPlayClickListener(this, i));
         videoViewHolder.moreButton.setOnClickListener(new VideoShareClickListener(this, i));
         videoViewHolder.deleteButton.setOnClickListener(new VideoDeleteClickListener(this, i));

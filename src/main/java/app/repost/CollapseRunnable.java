@@ -18,8 +18,8 @@ public class CollapseRunnable implements Runnable {
     public void run() {
         // Only a visible layout is animated, so running this again on a collapsed layout does
         // nothing.
-        if (activity.collapsibleLayout.getVisibility() == View.VISIBLE) {
-            final LinearLayout view = activity.collapsibleLayout;
+        if (activity.errorLayout.getVisibility() == View.VISIBLE) {
+            final LinearLayout view = activity.errorLayout;
             // Animates from the current height to 0 over 300 ms, and the listener hides the layout
             // at 0.
             ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), 0);

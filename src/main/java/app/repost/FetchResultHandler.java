@@ -27,10 +27,8 @@ public class FetchResultHandler implements FetchCallback {
      * in. A usable public result only closes the loading dialog.
      */
     public void onInfoReceived(PostInfo postInfo) {
-        int currentState = activity.fetchState;
-
         if (openPreview) {
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.dismiss();
         }
 
         if (postInfo == null) {
@@ -81,11 +79,9 @@ public class FetchResultHandler implements FetchCallback {
             Intent intent = new Intent(activity, ActivityPreview.class);
             // PostInfo goes into the intent as a Parcelable under "content".
             intent.putExtra("content", postInfo);
-            activity.loadingDialog.dismiss();
+            activity.progressDialog.dismiss();
             activity.startActivity(intent);
             activity.onPreviewOpened();
         }
-
-        int currentState = activity.previewState;
     }
 }

@@ -9,7 +9,9 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import d1.z_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Preconditions;
+
 import model.MediaItem;
 
 /**
@@ -28,18 +30,18 @@ public class MediaPageFragment extends Fragment {
     public int savedPosition = 0;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-        e0(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUserVisibleHint(false);
     }
 
     @Override
-    public android.view.View E(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        Bundle arguments = this.h;
+    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         arguments.getInt("bundle_pos");
         this.media = (MediaItem) arguments.getParcelable("bundle_media_content");
         if (this.media == null) {
-            g().finish();
+            getActivity().finish();
         }
         android.view.View rootView = inflater.inflate(com.selnevia.reelvideo.storysaver.R.layout.page_item, container, false);
         android.widget.ImageView imageView = (android.widget.ImageView) rootView.findViewById(com.selnevia.reelvideo.storysaver.R.id.img_main);
@@ -76,7 +78,7 @@ public class MediaPageFragment extends Fragment {
             final String videoUrl = this.media.url;
             android.widget.VideoView videoView = this.videoView;
             videoView.setVideoURI(android.net.Uri.parse(videoUrl));
-            android.widget.MediaController mediaController = new android.widget.MediaController(g());
+            android.widget.MediaController mediaController = new android.widget.MediaController(getActivity());
             videoView.seekTo(100);
             // The preview image covers the video until onPrepared hides it.
             this.defaultPreview.setVisibility(android.view.View.VISIBLE);
@@ -89,17 +91,17 @@ public class MediaPageFragment extends Fragment {
             imageView.setVisibility(android.view.View.VISIBLE);
             this.videoView.setVisibility(android.view.View.GONE);
             String imageUrl = this.media.url;
-            FragmentActivity activity = g();
-            z_2.d(activity,
+            FragmentActivity activity = getActivity();
+            Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            v1.b_2.b(activity).h.c(activity).j(imageUrl).A((0.5F)).w(imageView);
+            Glide.with(activity).load(imageUrl).thumbnail((0.5F)).into(imageView);
         }
         return rootView;
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the stored player and clears isPrepared, so play taps are ignored until the
         // video prepares again.
         if (this.mediaPlayer != null) {
@@ -110,15 +112,15 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
         // Pausing here stores savedPosition, which the seek before resume uses.
         this.pauseVideo();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (this.videoView != null) {
             // A saved position of 0 becomes 1 ms, so the seek before resume always gets a positive
             // position.
@@ -131,12 +133,12 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public void e0(boolean isVisibleToUser) {
-        super.e0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // This only logs; playback is not changed by this hint.
-        if (isVisibleToUser && this.g() != null && this.videoView != null) {
+        if (isVisibleToUser && this.getActivity() != null && this.videoView != null) {
             Log.e("test", "resume video by user visible hint");
-        } else if (this.g() != null && this.videoView != null) {
+        } else if (this.getActivity() != null && this.videoView != null) {
             Log.e("test", "pause video by user visible hint");
         }
     }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selnevia.reelvideo.storysaver.repostgram.ActivityPreview;
 
-public class PageChangeListener implements ViewPager.i_2 {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final ActivityPreview activity;
 
     public PageChangeListener(ActivityPreview activity) {
@@ -17,9 +17,9 @@ public class PageChangeListener implements ViewPager.i_2 {
      * one, so no video keeps playing after a page change.
      */
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         activity.selectedIndex = position;
-        for (Fragment fragment : activity.q().d()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MediaPageFragment) {
                 ((MediaPageFragment) fragment).pauseVideo();
             }
@@ -27,12 +27,12 @@ public class PageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Not implemented but required by the interface
     }
 
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Not implemented but required by the interface
     }
 }

@@ -24,12 +24,12 @@ public class RepostCallback implements DownloadCallback {
     @Override
     public void onSuccess(File file) {
         MediaDownloader.repost(preview, file, fileName);
-        preview.repostButton.setEnabled(true);
+        preview.repost.setEnabled(true);
     }
 
     @Override
     public void onFailure() {
         Toast.makeText(preview, "Can not repost", Toast.LENGTH_SHORT).show();
-        preview.repostButton.setEnabled(true);
+        preview.repost.setEnabled(true);
     }
 }

@@ -10,7 +10,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,9 +26,6 @@ import java.util.List;
 import gallery.CreationBackListener;
 import gallery.PhotosFragment;
 import gallery.VideosFragment;
-
-import q0.i_2;
-import q0.p_2;
 
 public class MyCreationActivity extends BaseSplashActivity {
     public Context context;
@@ -46,7 +46,7 @@ public class MyCreationActivity extends BaseSplashActivity {
         // Dark icons keep the white bar readable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(a0.a.c(this, R.color.white));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         }
 
         back=findViewById(R.id.imgBack);
@@ -77,26 +77,26 @@ findViewById(R.id.imggame).setOnClickListener(new View.OnClickListener() {
         // Fragments and titles are added in pairs so that index N in both lists describes the same
         // page. The adapter is filled before setAdapter, so the page count is right when it is
         // attached.
-        VideoPhotoPagerAdapter adapter = new VideoPhotoPagerAdapter(q());
+        VideoPhotoPagerAdapter adapter = new VideoPhotoPagerAdapter(getSupportFragmentManager());
         adapter.fragments.add(new PhotosFragment());
         adapter.titles.add("Photo");
         adapter.fragments.add(new VideosFragment());
         adapter.titles.add("Video");
         vp.setAdapter(adapter);
 
-        this.viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void i(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void f(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -124,21 +124,26 @@ findViewById(R.id.imggame).setOnClickListener(new View.OnClickListener() {
      * The page count is fragments.size(), and titles.get(position) needs titles to be at least as
      * long.
      */
-    public class VideoPhotoPagerAdapter extends p_2 {
+    public class VideoPhotoPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<String>();
 
-        public VideoPhotoPagerAdapter(i_2 fm) {
+        public VideoPhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

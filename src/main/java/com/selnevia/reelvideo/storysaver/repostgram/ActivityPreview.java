@@ -20,7 +20,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import com.selnevia.reelvideo.storysaver.R;
 import com.selnevia.reelvideo.storysaver.splashexit.BaseSplashActivity;
@@ -29,13 +36,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import q0.i_2;
-import q0.r_2;
-
 import util.MediaDownloader;
 
 import app.repost.DelegatingCallback;
 import app.repost.DownloadCallback;
+import app.repost.MediaPageFragment;
 import app.repost.MemoryFileCache;
 import app.repost.PageChangeListener;
 import app.repost.PostInfo;
@@ -47,7 +52,7 @@ import model.MediaItem;
  * Shows a post's media in a pager with position dots. Repost shares the visible item; save
  * downloads one item or all of them.
  */
-public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2 {
+public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnPageChangeListener {
 
     public int selectedIndex;
     public LinearLayout dotsLayout;
@@ -181,12 +186,12 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
     }
 
     @Override
-    public void e(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void i(int i) {
+    public void onPageSelected(int i) {
         // Resets every dot, then highlights the one at index i. The index must be below dotsCount.
         for (int i3 = 0; i3 < this.dotsCount; i3++) {
             this.dots[i3].setImageDrawable(getResources().getDrawable(R.drawable.non_selected_item_dot));
@@ -195,7 +200,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
     }
 
     @Override
-    public void f(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -204,17 +209,27 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
      */
     public int downloadIndex;
 
-    public class PreviewPagerAdapter extends r_2 {
+    public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
         public final List<MediaItem> items;
 
-        public PreviewPagerAdapter(i_2 fm, List<MediaItem> items2) {
+        public PreviewPagerAdapter(FragmentManager fm, List<MediaItem> items2) {
             super(fm);
             this.items = items2;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.items.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            MediaPageFragment fragment = new MediaPageFragment();
+            Bundle arguments = new Bundle();
+            arguments.putInt("bundle_pos", position);
+            arguments.putParcelable("bundle_media_content", this.items.get(position));
+            fragment.setArguments(arguments);
+            return fragment;
         }
     }
 
@@ -236,7 +251,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
         loadAdMobBanner(frameLayout1,linearLayout1);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(a0.a.c(this, R.color.black));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
 
         // The parcelable "content" extra is required; the lines below dereference its items
@@ -246,15 +261,15 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
         vp = findViewById(R.id.vpg);
         // Two page listeners are registered: PageChangeListener here and the activity itself
         // below.
-        vp.setAdapter(new PreviewPagerAdapter(q(), ActivityPreview.this.content.items));
-        vp.b(new PageChangeListener(ActivityPreview.this));
+        vp.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), ActivityPreview.this.content.items));
+        vp.addOnPageChangeListener(new PageChangeListener(ActivityPreview.this));
 
         this.dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         // With fewer than 2 items the dots are hidden but still created.
         if (content.items.size() < 2) {
             dotsLayout.setVisibility(View.GONE);
         }
-        this.vp.b(ActivityPreview.this);
+        this.vp.addOnPageChangeListener(ActivityPreview.this);
         dotsCount = this.content.items.size();
         // One dot per item, with 4px side margins, in item order.
         this.dots = new ImageView[dotsCount];
@@ -272,7 +287,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
         // set avatar url
         String avatarUrl = this.content.profilePicUrl;
         ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
-        v1.b_2.d(getApplicationContext()).j((avatarUrl)).A(0.5f).w(avatar);
+        Glide.with(getApplicationContext()).load((avatarUrl)).thumbnail(0.5f).into(avatar);
 
         // set username
         String username = this.content.username;
@@ -322,9 +337,9 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
             public void onClick(View v) {
                 // Request code 1 means repost; onRequestPermissionsResult maps it back to
                 // openMedia.
-                int hasWriteContactsPermission = a0.a.a(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                    z.a.n(ActivityPreview.this,
+                    ActivityCompat.requestPermissions(ActivityPreview.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
                 } else {
@@ -338,9 +353,9 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.i_2
             public void onClick(View v) {
                 // Request code 0 means save; onRequestPermissionsResult maps it back to
                 // downloadMedia.
-                int hasWriteContactsPermission = a0.a.a(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                    z.a.n(ActivityPreview.this,
+                    ActivityCompat.requestPermissions(ActivityPreview.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
                 } else {

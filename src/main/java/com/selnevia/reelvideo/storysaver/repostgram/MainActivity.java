@@ -42,7 +42,7 @@ import app.repost.HeightUpdateListener;
  * hosts two banners and shortcuts to Instagram and to games.
  */
 public class MainActivity extends BaseSplashActivity {
-    public Dialog dialog;
+    public Dialog errorDialog;
     public LinearLayout instagramLayout;
     public ImageView gameImage;
     public LinearLayout errorLayout;
@@ -238,6 +238,13 @@ public class MainActivity extends BaseSplashActivity {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * A preview has opened: the interstitial chosen by showInterstitialAd is offered.
+     */
+    public void onPreviewOpened() {
+        showInterstitialAd();
     }
 
     /**

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selnevia.reelvideo.storysaver.R;
 
-import download.MediaDownloader;
+import util.MediaDownloader;
 
 import ads.AdMobInterstitialListener;
 import app.ads.InterstitialDismissListener;
