@@ -40,7 +40,10 @@ public class StartTest {
         assertEquals("https://example.com/privacy-policy", Splash_Activity.u.getPrivacy());
 
         splash.findViewById(R.id.btn_start).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent start = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        assertNotNull(main.findViewById(R.id.edt_link));
         splash.findViewById(R.id.btn_creation).performClick();
         assertEquals(MyCreationActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         splash.findViewById(R.id.btn_privacy).performClick();
