@@ -3,10 +3,12 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * A plain banner view that counts as loaded as soon as it is asked.
+ * A plain grey banner view that counts as loaded as soon as it is asked.
  */
 public class AdView extends View {
     public final String placementId;
@@ -17,6 +19,10 @@ public class AdView extends View {
         super(context);
         this.placementId = placementId;
         this.adSize = adSize;
+        // A banner's own height, as the real view measures itself, in a plain grey.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (adSize.height * context.getResources().getDisplayMetrics().density)));
+        setBackgroundColor(Color.LTGRAY);
     }
 
     public void loadAd() {

@@ -3,10 +3,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * A plain banner view that "loads" as soon as it is asked and tells its listener.
+ * A plain grey banner view that "loads" as soon as it is asked and tells its listener.
  */
 public class AdView extends View {
     public AdSize adSize;
@@ -15,6 +17,10 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        // A banner's own height, as the real view measures itself, in a plain grey.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * context.getResources().getDisplayMetrics().density)));
+        setBackgroundColor(Color.LTGRAY);
     }
 
     public void setAdSize(AdSize adSize) {
