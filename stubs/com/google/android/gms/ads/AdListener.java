@@ -3,7 +3,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Told when an ad has loaded and when a shown interstitial is closed.
+ * Told when a banner has loaded and when a shown interstitial is closed.
  */
 public class AdListener {
     public void onAdLoaded() {
