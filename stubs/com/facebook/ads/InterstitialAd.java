@@ -9,14 +9,12 @@ import android.content.Context;
  * listener of the last load.
  */
 public class InterstitialAd {
-    public final Context context;
     public final String placementId;
     public InterstitialAdListener listener;
     public boolean loaded;
     public int shownCount;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

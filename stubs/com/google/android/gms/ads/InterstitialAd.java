@@ -8,14 +8,12 @@ import android.content.Context;
  * Loaded once loadAd is called; show counts the showing and reports the closing to the listener.
  */
 public class InterstitialAd {
-    public final Context context;
     public String adUnitId;
     public AdListener adListener;
     public boolean loaded;
     public int shownCount;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
