@@ -23,13 +23,9 @@ for aar in "$t"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=()
-if [ -d "$top/src/main/assets" ]; then
-    assets=(-A "$top/src/main/assets")
-fi
 aapt package -f -m --auto-add-overlay \
     -M "$top/src/main/AndroidManifest.xml" \
-    -S "$top/src/main/res" "${res[@]}" "${assets[@]}" \
+    -S "$top/src/main/res" "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/generated-sources/r" \
     -F "$t/resources.ap_" \
