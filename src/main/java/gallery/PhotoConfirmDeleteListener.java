@@ -19,12 +19,14 @@ public class PhotoConfirmDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
 
         File file = new File((String) this.fragment.paths.get(position));
-        if (file.exists()) {
-            file.delete();
+        // A file that could not be deleted keeps its entry.
+        if (file.exists() && !file.delete()) {
+            this.fragment.dialog.dismiss();
+            return;
         }
 
-        // The entry is dropped whether or not the file existed or was deleted. The list is the
-        // adapter's own, so the notify call redraws the grid.
+        // The entry is dropped once the file is gone. The list is the adapter's own, so the
+        // notify call redraws the grid.
         this.fragment.paths.remove(position);
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.paths.size() == 0) {

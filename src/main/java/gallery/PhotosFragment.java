@@ -55,7 +55,7 @@ public class PhotosFragment extends Fragment implements PhotoAdapter.Listener {
             try {
                 str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.getString(R.string.app_name);
             } catch (Exception unused) {
-                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.getString(R.string.app_name);
+                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.context.getString(R.string.app_name);
             }
             sb.append(str);
             sb.append("/");

@@ -36,7 +36,7 @@ public class VideoShareClickListener implements View.OnClickListener {
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/*");
+        intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_TEXT, fragment.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + fragment.context.getPackageName());
         // From API 23 a FileProvider content URI is sent, and the authority must match the
         // provider declared in the manifest or getUriForFile throws. Older versions send a plain

@@ -142,6 +142,7 @@ public final class FetchPostTask extends AsyncTask<Void, Void, String> {
             // the "graphql" key instead.
             String html = responseHtml.toString();
             FetchCallback callback = this.callback;
+            String url = this.url;
             PostInfo info = new PostInfo();
             info.isPublic = true;
             int startIndex = html.indexOf("graphql");
@@ -167,7 +168,7 @@ public final class FetchPostTask extends AsyncTask<Void, Void, String> {
                         JSONObject owner = media.getJSONObject("owner");
                         info.profilePicUrl = owner.getString("profile_pic_url");
                         info.username = owner.getString("username");
-                        info.sourceUrl = responseHtml;
+                        info.sourceUrl = url;
                         JSONArray edges = media.getJSONObject("edge_media_to_caption").getJSONArray("edges");
                         String caption = "";
                         if (edges.length() > 0) {

@@ -132,10 +132,10 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
             });
             return;
         }
-        // One callback is shared by all downloads and counts successes in downloadIndex. The last
-        // success sees downloadIndex >= size - 1, re-enables save and resets the counter. For
-        // example, with 3 items the first two successes raise it to 1 and 2, and the third sees 2
-        // >= 2.
+        // One callback is shared by all downloads and counts successes in downloadIndex, which
+        // each save starts at 0. The last success sees downloadIndex >= size - 1, re-enables save
+        // and resets the counter. For example, with 3 items the first two successes raise it to 1
+        // and 2, and the third sees 2 >= 2.
         DownloadCallback callback = new DownloadCallback() {
 
             @Override // app.repost.DownloadCallback
@@ -158,11 +158,12 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
 
             @Override // app.repost.DownloadCallback
             public void onFailure() {
-                // A failure re-enables save but leaves downloadIndex as it is.
+                // A failure re-enables save; the next save starts downloadIndex at 0 again.
                 ActivityPreview.this.save.setEnabled(true);
                 Toast.makeText(ActivityPreview.this.getApplicationContext(), ActivityPreview.this.getString(R.string.error_message), Toast.LENGTH_LONG).show();
             }
         };
+        this.downloadIndex = 0;
         Context applicationContext = getApplicationContext();
         List<MediaItem> items = this.content.items;
         for (int i = 0; i < items.size(); i++) {
@@ -205,7 +206,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
     }
 
     /**
-     * Counts finished downloads of a multi-item post; it goes back to 0 after the last one.
+     * Counts finished downloads of a multi-item post; it starts at 0 with each save.
      */
     public int downloadIndex;
 

@@ -19,7 +19,7 @@ public class LoginActivity extends AppCompatActivity {
         WebView webview = (WebView) findViewById(R.id.myWebView);
         // JavaScript is enabled for the login page.
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().getLoadWithOverviewMode();
+        webview.getSettings().setLoadWithOverviewMode(true);
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -1,6 +1,7 @@
 package com.selnevia.reelvideo.storysaver.splashexit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -81,8 +82,13 @@ public class PolicyActivity extends Activity {
                 if(!url.startsWith("http:")&&!url.startsWith("https:")) {
                     // Returning true keeps the WebView from loading the link itself. Returning
                     // false lets http and https pages load in place.
+                    // A link that no installed app takes is dropped.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;

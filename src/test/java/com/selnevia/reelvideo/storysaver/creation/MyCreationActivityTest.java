@@ -173,6 +173,7 @@ public class MyCreationActivityTest {
         row(fragment.recyclerView, 1).findViewById(R.id.ivMore).performClick();
         Intent send = shadowOf(creation).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
 
         row(fragment.recyclerView, 1).findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();

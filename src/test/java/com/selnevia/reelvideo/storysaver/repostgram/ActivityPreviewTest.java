@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -186,6 +187,28 @@ public class ActivityPreviewTest {
         preview.save.performClick();
         waitFor(() -> preview.save.isEnabled());
         assertEquals(preview.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveAfterAFailedItemWaitsForEveryItem() {
+        grantWrite();
+        // Downloads run as they start, so their results wait on the main looper in item order.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityPreview preview = open("/media/photo1.jpg", "/media/missing.jpg", "/media/clip.mp4");
+        preview.save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(preview.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
+
+        server.files.put("/media/missing.jpg", server.files.get("/media/photo1.jpg"));
+        int before = preview.downloadedFiles.size();
+        preview.save.performClick();
+        while (preview.downloadedFiles.size() == before) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(preview.save.isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 3, preview.downloadedFiles.size());
+        assertTrue(preview.save.isEnabled());
     }
 
     @Test

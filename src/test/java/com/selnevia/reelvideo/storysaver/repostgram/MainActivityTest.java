@@ -121,6 +121,7 @@ public class MainActivityTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         PostInfo info = shadowOf(main).getNextStartedActivity().getParcelableExtra("content");
         assertEquals("alice", info.username);
+        assertEquals(server.url("/loggedin"), info.sourceUrl);
         assertEquals(2, info.items.size());
         assertEquals("viewer1", PreferenceManager.getDefaultSharedPreferences(main).getString("USERNAME", null));
     }

@@ -56,6 +56,9 @@ public class PolicyGamesAdsTest {
         Intent mail = shadowOf(policy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:help@example.com", mail.getDataString());
+        // A link that no app takes is dropped, and the policy stays open.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nohandler:x"));
 
         policy.findViewById(R.id.iv_back).performClick();
         assertTrue(policy.isFinishing());
