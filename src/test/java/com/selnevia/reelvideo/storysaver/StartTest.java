@@ -37,7 +37,7 @@ public class StartTest {
         assertEquals(Splash_Activity.class.getName(), launch.getComponent().getClassName());
 
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();
-        assertEquals("https://example.com/privacy-policy", Splash_Activity.u.getPrivacy());
+        assertEquals("https://example.com/privacy-policy", Splash_Activity.settings.getPrivacy());
 
         splash.findViewById(R.id.btn_start).performClick();
         Intent start = shadowOf(splash).getNextStartedActivityForResult().intent;

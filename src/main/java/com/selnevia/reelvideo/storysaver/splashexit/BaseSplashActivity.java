@@ -31,7 +31,7 @@ import app.ads.InterstitialDismissListener;
 
 /**
  * Base for screens that show ads. Banners and interstitials are switched on by values read through
- * Splash_Activity.u, and it also opens the games link.
+ * Splash_Activity.settings, and it also opens the games link.
  */
 public class BaseSplashActivity extends AppCompatActivity {
     public InterstitialAdListener fbInterstitialListener;
@@ -50,13 +50,13 @@ public class BaseSplashActivity extends AppCompatActivity {
 
     //Admob Banner
     public void loadAdMobBanner(final FrameLayout adContainerView, final LinearLayout adLayout) {
-        int isAdEnable = Splash_Activity.u.getIsAdmobEnable();
+        int isAdEnable = Splash_Activity.settings.getIsAdmobEnable();
         boolean isOnline = MediaDownloader.isOnline(this);
         if (isOnline) {
             if (isAdEnable == 1) {
                 adLayout.setVisibility(View.VISIBLE);
 
-                final String getAdMobBanner = Splash_Activity.u.getAdMobBanner();
+                final String getAdMobBanner = Splash_Activity.settings.getAdMobBanner();
                 if (!getAdMobBanner.equals("")) {
                     /* Show Admob Banner */
                     final AdView adView = new AdView(this);
@@ -115,10 +115,10 @@ public class BaseSplashActivity extends AppCompatActivity {
     public void loadFbBanner(final FrameLayout adContainerView,final LinearLayout adLayout) {
         boolean isOnline = MediaDownloader.isOnline(this);
         if (isOnline) {
-            int isfbEnable = Splash_Activity.u.getIsfbEnable();
+            int isfbEnable = Splash_Activity.settings.getIsfbEnable();
             if (isfbEnable == 1) {
                 adLayout.setVisibility(View.VISIBLE);
-                final String getFbBanner = Splash_Activity.u.getFbBanner();
+                final String getFbBanner = Splash_Activity.settings.getFbBanner();
 
                 if (!getFbBanner.equals("")) {
                     final com.facebook.ads.AdView adView_fb = new com.facebook.ads.AdView(this,
@@ -141,12 +141,12 @@ public class BaseSplashActivity extends AppCompatActivity {
      */
     public void loadInterstitialAds() {
 
-        int isAdmobEnable = Splash_Activity.u.getIsAdmobEnable();
-        int isFbEnable = Splash_Activity.u.getIsfbEnable();
+        int isAdmobEnable = Splash_Activity.settings.getIsAdmobEnable();
+        int isFbEnable = Splash_Activity.settings.getIsfbEnable();
 
         if (isAdmobEnable == 1) {
 
-            final String getAdmobInterstitial = Splash_Activity.u.getAdMobInter();
+            final String getAdmobInterstitial = Splash_Activity.settings.getAdMobInter();
             if (!getAdmobInterstitial.equals("")) {
 
                 adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
@@ -159,7 +159,7 @@ public class BaseSplashActivity extends AppCompatActivity {
         }
 
         if (isFbEnable == 1) {
-            final String getFbInterstitial = Splash_Activity.u.getFbInter();
+            final String getFbInterstitial = Splash_Activity.settings.getFbInter();
             if (!getFbInterstitial.equals("")) {
                 fbInterstitialAd = new InterstitialAd(this, getFbInterstitial);
                 fbInterstitialListener = new InterstitialDismissListener(this);
@@ -193,9 +193,9 @@ public class BaseSplashActivity extends AppCompatActivity {
             adCounter = 1;
         }
 
-        int defaultPriority = Splash_Activity.u.getPriority();
-        int secondaryPriority = Splash_Activity.u.getPrior_1();
-        int tertiaryPriority = Splash_Activity.u.getPrior_2();
+        int defaultPriority = Splash_Activity.settings.getPriority();
+        int secondaryPriority = Splash_Activity.settings.getPrior_1();
+        int tertiaryPriority = Splash_Activity.settings.getPrior_2();
 
         // 0 shows the AdMob ad, 1 the Facebook ad, 2 none
         int adtoshow = 2;
@@ -255,7 +255,7 @@ public class BaseSplashActivity extends AppCompatActivity {
      * throws, for example because Chrome is absent, the link opens in GameZopActivity instead.
      */
     public void openGames() {
-        final String playGames = Splash_Activity.u.getPlayGames();
+        final String playGames = Splash_Activity.settings.getPlayGames();
         if (playGames != null && !playGames.equalsIgnoreCase("") && !playGames.equalsIgnoreCase("null")) {
             try {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);

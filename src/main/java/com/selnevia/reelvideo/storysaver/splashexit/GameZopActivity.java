@@ -70,7 +70,7 @@ public class GameZopActivity extends AppCompatActivity {
         webView.getSettings().setAllowFileAccess(false);
         webView.setHapticFeedbackEnabled(false);
 
-        String playGames = Splash_Activity.u.getPlayGames();
+        String playGames = Splash_Activity.settings.getPlayGames();
         webView.loadUrl(playGames);
     }
 

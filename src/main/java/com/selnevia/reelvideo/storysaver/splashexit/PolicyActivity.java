@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.selnevia.reelvideo.storysaver.R;
 
 /**
- * Shows the privacy link from Splash_Activity.u in a WebView, with a back button that closes the
- * screen.
+ * Shows the privacy link from Splash_Activity.settings in a WebView, with a back button that
+ * closes the screen.
  */
 public class PolicyActivity extends Activity {
 
@@ -64,7 +64,7 @@ public class PolicyActivity extends Activity {
         // Pinch zoom stays available while the on-screen zoom buttons are hidden.
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
-        String url = Splash_Activity.u.getPrivacy();
+        String url = Splash_Activity.settings.getPrivacy();
 
         webView.setWebViewClient(new WebViewClient() {
 

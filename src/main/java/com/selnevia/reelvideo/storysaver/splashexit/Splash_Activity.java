@@ -20,16 +20,16 @@ import java.io.InputStream;
 import util.MediaDownloader;
 
 /**
- * The launcher: loads the app settings into u, then leads to the main screen, to My Creation and
- * to the privacy policy.
+ * The launcher: loads the app settings into settings, then leads to the main screen, to My
+ * Creation and to the privacy policy.
  */
 public class Splash_Activity extends AppCompatActivity {
-    public static AppSettings u;
+    public static AppSettings settings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        u = loadSettings();
+        settings = loadSettings();
         setContentView(R.layout.activity_splash);
         // MainActivity reports RESULT_OK when the user backs out of it, and this screen shows
         // again.

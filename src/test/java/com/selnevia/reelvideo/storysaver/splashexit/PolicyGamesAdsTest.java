@@ -35,7 +35,7 @@ public class PolicyGamesAdsTest {
 
     static MainActivity mainWith(String settings) throws Exception {
         Robolectric.buildActivity(Splash_Activity.class).setup();
-        JSONObject json = Splash_Activity.u.json;
+        JSONObject json = Splash_Activity.settings.json;
         JSONObject changes = new JSONObject(settings);
         for (java.util.Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
             String key = keys.next();
@@ -48,7 +48,7 @@ public class PolicyGamesAdsTest {
     public void privacyPolicyLoadsTheLinkAndHandsOtherLinksOn() {
         PolicyActivity policy = AppTestSupport.openFromStart(PolicyActivity.class, R.id.btn_privacy);
         WebView webView = policy.findViewById(R.id.wvPrivacyPolicy);
-        assertEquals(Splash_Activity.u.getPrivacy(), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Splash_Activity.settings.getPrivacy(), shadowOf(webView).getLastLoadedUrl());
 
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/terms"));
         assertNull(shadowOf(policy).getNextStartedActivity());
@@ -70,7 +70,7 @@ public class PolicyGamesAdsTest {
         main.findViewById(R.id.llgame).performClick();
         Intent tab = nextFromApp();
         assertEquals("com.android.chrome", tab.getPackage());
-        assertEquals(Splash_Activity.u.getPlayGames(), tab.getDataString());
+        assertEquals(Splash_Activity.settings.getPlayGames(), tab.getDataString());
         assertTrue((tab.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // Without a browser the launch throws, and the in-app WebView takes the link.
@@ -80,7 +80,7 @@ public class PolicyGamesAdsTest {
         Intent fallback = shadowOf(creation).getNextStartedActivity();
         assertEquals(GameZopActivity.class.getName(), fallback.getComponent().getClassName());
         GameZopActivity games = Robolectric.buildActivity(GameZopActivity.class, fallback).setup().get();
-        assertEquals(Splash_Activity.u.getPlayGames(), shadowOf((WebView) games.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(Splash_Activity.settings.getPlayGames(), shadowOf((WebView) games.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
