@@ -37,8 +37,8 @@ public class DeleteClickListener implements View.OnClickListener {
         fragment.dialog = new Dialog(fragment.context);
         fragment.dialog.setContentView(R.layout.delete_dialog);
 
-        // -1 is MATCH_PARENT, so the transparent window covers the whole screen.
-        fragment.dialog.getWindow().setLayout(-1, -1);
+        // The transparent window covers the whole screen.
+        fragment.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         fragment.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         ((TextView) fragment.dialog.findViewById(R.id.txt_cancel)).setOnClickListener(new PhotoCancelClickListener(fragment));
@@ -50,8 +50,8 @@ public class DeleteClickListener implements View.OnClickListener {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = fragment.dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
 
     }

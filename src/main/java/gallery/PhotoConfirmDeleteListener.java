@@ -30,7 +30,7 @@ public class PhotoConfirmDeleteListener implements View.OnClickListener {
         this.fragment.paths.remove(position);
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.paths.size() == 0) {
-            Toast.makeText(this.fragment.context, "No Image Found..", 0).show();
+            Toast.makeText(this.fragment.context, "No Image Found..", Toast.LENGTH_SHORT).show();
         }
 
         this.fragment.dialog.dismiss();

@@ -31,7 +31,7 @@ public class VideoConfirmDeleteListener implements View.OnClickListener {
         this.fragment.paths.remove(position);
         this.fragment.adapter.notifyDataSetChanged();
         if (this.fragment.paths.size() == 0) {
-            Toast.makeText(this.fragment.context, "No Image Found..", 0).show();
+            Toast.makeText(this.fragment.context, "No Image Found..", Toast.LENGTH_SHORT).show();
         }
 
         this.fragment.dialog.dismiss();

@@ -32,10 +32,10 @@ public class VideoPlayClickListener implements View.OnClickListener {
         // at fragment.context.
         Uri uri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File((String) fragment.paths.get(position)));
 
-        Intent mediaIntent = new Intent("android.intent.action.VIEW");
+        Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
         mediaIntent.setDataAndType(uri, "video/*");
-        // Flag 1 grants the receiving app read access to that content URI.
-        mediaIntent.addFlags(1);
+        // The receiving app gets read access to that content URI.
+        mediaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         fragment.startActivity(mediaIntent);
 
 

@@ -1,10 +1,13 @@
 package gallery;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.selnevia.reelvideo.storysaver.R;
@@ -39,11 +42,11 @@ public class ZoomClickListener implements View.OnClickListener {
         fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         double yInches = (double) displayMetrics.heightPixels;
         double xInches = displayMetrics.widthPixels;
-        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // Window features must be requested before setContentView, or the platform throws.
-        myDialog.requestWindowFeature(1);
+        myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.cancel();
-        myDialog.getWindow().setFlags(1024, 1024);
+        myDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         myDialog.setContentView(R.layout.creationzoom1);
         // Both values are pixel counts, so the dialog matches the display, e.g. 1080 x 2340 px
         // stays 1080 x 2340.

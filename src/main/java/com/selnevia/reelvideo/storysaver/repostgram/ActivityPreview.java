@@ -181,7 +181,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         // The clipboard is written only while the switch is on. simpleSwitch is set in onCreate,
         // so this must not run before then.
         if (this.simpleSwitch.isChecked()) {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("Copied caption", textToCopy));
         }
     }
@@ -278,7 +278,8 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         for (int i = 0; i < dotsCount; i++) {
             this.dots[i] = new ImageView(ActivityPreview.this);
             this.dots[i].setImageDrawable(ActivityPreview.this.getResources().getDrawable(R.drawable.non_selected_item_dot));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(4, 0, 4, 0);
             this.dotsLayout.addView(this.dots[i], params);
         }
@@ -308,7 +309,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         simpleSwitch = (Switch) findViewById(R.id.copy_caption_switch);
 
         // check current state of a Switch (true or false).
-        boolean switchState = getSharedPreferences(getString(R.string.app_name), 0)
+        boolean switchState = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE)
                 .getBoolean("isCopyCaptionEnabled", true);
         simpleSwitch.setChecked(switchState);
 
@@ -316,8 +317,8 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Context context = buttonView.getContext();
-                // Mode 0 is MODE_PRIVATE. apply() writes asynchronously.
-                SharedPreferences.Editor preferences = context.getSharedPreferences(context.getString(R.string.app_name), 0).edit();
+                // apply() writes asynchronously.
+                SharedPreferences.Editor preferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
                 preferences.putBoolean("isCopyCaptionEnabled", isChecked);
                 preferences.apply();
             }

@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -172,7 +173,7 @@ public class MainActivity extends BaseSplashActivity {
                         MainActivity.this.fetchPost(mCtx, linkEditText.getText().toString());
                         return;
                     }
-                    Toast.makeText(getApplicationContext(), getString(R.string.network_error), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -204,7 +205,7 @@ public class MainActivity extends BaseSplashActivity {
                         if (targetHeight == 0) {
                             view.setVisibility(View.VISIBLE);
                         } else {
-                            view.measure(-1, -2);
+                            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // The view starts at zero height so the animator grows it to
                             // targetHeight over 300 ms.
                             view.getLayoutParams().height = 0;
@@ -228,12 +229,12 @@ public class MainActivity extends BaseSplashActivity {
     }
 
     /**
-     * 128 is GET_META_DATA. Only whether the lookup succeeds matters: NameNotFoundException means
-     * the package is not installed.
+     * Only whether the lookup succeeds matters: NameNotFoundException means the package is not
+     * installed.
      */
     private boolean mIsPackageInstalled(String mPackageName, Context mContext) {
         try {
-            mContext.getPackageManager().getPackageInfo(mPackageName, 128);
+            mContext.getPackageManager().getPackageInfo(mPackageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
