@@ -67,7 +67,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PhotoAdapter.PhotoViewHolder photoViewHolder = (PhotoAdapter.PhotoViewHolder) viewHolder;
         context.getResources().getDisplayMetrics();
-        photoViewHolder.thumbnail.setImageURI(Uri.parse((String) paths.get(i)));
+        photoViewHolder.thumbnail.setImageURI(Uri.parse(paths.get(i)));
         photoViewHolder.thumbnail.setOnClickListener(new ZoomClickListener(this, i));
         photoViewHolder.moreButton.setOnClickListener(new ShareClickListener(this, i));
         photoViewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));

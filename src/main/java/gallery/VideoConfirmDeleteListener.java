@@ -19,7 +19,7 @@ public class VideoConfirmDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        File file = new File((String) this.fragment.paths.get(position));
+        File file = new File(this.fragment.paths.get(position));
         // A file that could not be deleted keeps its entry.
         if (file.exists() && !file.delete()) {
             this.fragment.dialog.dismiss();

@@ -30,7 +30,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
         VideosFragment fragment = (VideosFragment) listener;
         // Uses a content URI on every API level, and a null listener throws NullPointerException
         // at fragment.context.
-        Uri uri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File((String) fragment.paths.get(position)));
+        Uri uri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File(fragment.paths.get(position)));
 
         Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
         mediaIntent.setDataAndType(uri, "video/*");

@@ -42,9 +42,9 @@ public class VideoShareClickListener implements View.OnClickListener {
         // provider declared in the manifest or getUriForFile throws. Older versions send a plain
         // file URI.
         if (Build.VERSION.SDK_INT >= 23) {
-            fragment.shareUri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File((String) fragment.paths.get(position)));
+            fragment.shareUri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File(fragment.paths.get(position)));
         } else {
-            fragment.shareUri = Uri.fromFile(new File((String) fragment.paths.get(position)));
+            fragment.shareUri = Uri.fromFile(new File(fragment.paths.get(position)));
         }
         intent.putExtra(Intent.EXTRA_STREAM, fragment.shareUri);
         fragment.startActivity(Intent.createChooser(intent, "Share Image Using"));

@@ -51,7 +51,7 @@ public class ZoomClickListener implements View.OnClickListener {
         // Both values are pixel counts, so the dialog matches the display, e.g. 1080 x 2340 px
         // stays 1080 x 2340.
         myDialog.getWindow().setLayout((int) (xInches * 1.0), (int) (yInches * 1.0));
-        ((ImageView) myDialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse((String) fragment.paths.get(position)));
+        ((ImageView) myDialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(fragment.paths.get(position)));
         myDialog.show();
 
     }
