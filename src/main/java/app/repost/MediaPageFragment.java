@@ -1,16 +1,21 @@
 package app.repost;
 
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.util.Preconditions;
+import com.selnevia.reelvideo.storysaver.R;
 
 import model.MediaItem;
 
@@ -25,7 +30,7 @@ public class MediaPageFragment extends Fragment {
     public boolean isPrepared = false;
     public View playButton;
     public VideoView videoView;
-    public android.media.MediaPlayer mediaPlayer;
+    public MediaPlayer mediaPlayer;
     public ImageView defaultPreview;
     public int savedPosition = 0;
 
@@ -36,65 +41,61 @@ public class MediaPageFragment extends Fragment {
     }
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         arguments.getInt("bundle_pos");
-        this.media = (MediaItem) arguments.getParcelable("bundle_media_content");
+        this.media = arguments.getParcelable("bundle_media_content");
         if (this.media == null) {
             getActivity().finish();
         }
-        android.view.View rootView = inflater.inflate(com.selnevia.reelvideo.storysaver.R.layout.page_item, container, false);
-        android.widget.ImageView imageView = (android.widget.ImageView) rootView.findViewById(com.selnevia.reelvideo.storysaver.R.id.img_main);
-        this.playButton = rootView.findViewById(com.selnevia.reelvideo.storysaver.R.id.play_button);
-        this.playButton.setOnClickListener(new android.view.View.OnClickListener() {
+        View rootView = inflater.inflate(R.layout.page_item, container, false);
+        ImageView imageView = rootView.findViewById(R.id.img_main);
+        this.playButton = rootView.findViewById(R.id.play_button);
+        this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // Taps on play do nothing until onPrepared sets isPrepared.
                 if (MediaPageFragment.this.isPrepared) {
                     MediaPageFragment.this.videoView.start();
-                    MediaPageFragment.this.playButton.setVisibility(android.view.View.GONE);
-                    MediaPageFragment.this.defaultPreview.setVisibility(android.view.View.GONE);
+                    MediaPageFragment.this.playButton.setVisibility(View.GONE);
+                    MediaPageFragment.this.defaultPreview.setVisibility(View.GONE);
                 }
             }
         });
-        this.videoView = (android.widget.VideoView) rootView.findViewById(com.selnevia.reelvideo.storysaver.R.id.video_view);
-        this.videoView.setOnTouchListener(new android.view.View.OnTouchListener() {
+        this.videoView = rootView.findViewById(R.id.video_view);
+        this.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (MediaPageFragment.this.isPrepared && MediaPageFragment.this.videoView.isPlaying()) {
                     MediaPageFragment.this.videoView.pause();
-                    MediaPageFragment.this.playButton.setVisibility(android.view.View.VISIBLE);
+                    MediaPageFragment.this.playButton.setVisibility(View.VISIBLE);
                 }
                 // Returning true consumes every touch on the video, whether or not it paused.
                 return true;
             }
         });
-        this.defaultPreview = (android.widget.ImageView) rootView.findViewById(com.selnevia.reelvideo.storysaver.R.id.default_preview);
+        this.defaultPreview = rootView.findViewById(R.id.default_preview);
         this.videoView.requestLayout();
         if (this.media.isVideo) {
-            this.playButton.setVisibility(android.view.View.VISIBLE);
-            imageView.setVisibility(android.view.View.GONE);
-            this.videoView.setVisibility(android.view.View.VISIBLE);
+            this.playButton.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+            this.videoView.setVisibility(View.VISIBLE);
             final String videoUrl = this.media.url;
-            android.widget.VideoView videoView = this.videoView;
-            videoView.setVideoURI(android.net.Uri.parse(videoUrl));
-            android.widget.MediaController mediaController = new android.widget.MediaController(getActivity());
+            videoView.setVideoURI(Uri.parse(videoUrl));
+            MediaController mediaController = new MediaController(getActivity());
             videoView.seekTo(100);
             // The preview image covers the video until onPrepared hides it.
-            this.defaultPreview.setVisibility(android.view.View.VISIBLE);
+            this.defaultPreview.setVisibility(View.VISIBLE);
             videoView.setZOrderMediaOverlay(true);
             // Once the video is ready, the listener hides defaultPreview and sets mediaPlayer and
             // isPrepared.
             videoView.setOnPreparedListener(new MediaPreparedListener(this, videoUrl));
         } else {
-            this.playButton.setVisibility(android.view.View.GONE);
-            imageView.setVisibility(android.view.View.VISIBLE);
-            this.videoView.setVisibility(android.view.View.GONE);
+            this.playButton.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            this.videoView.setVisibility(View.GONE);
             String imageUrl = this.media.url;
-            FragmentActivity activity = getActivity();
-            Preconditions.checkNotNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            Glide.with(activity).load(imageUrl).thumbnail((0.5F)).into(imageView);
+            Glide.with(getActivity()).load(imageUrl).thumbnail(0.5F).into(imageView);
         }
         return rootView;
     }

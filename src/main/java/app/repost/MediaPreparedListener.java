@@ -2,12 +2,13 @@ package app.repost;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Marks the fragment's video as ready: it hides the preview, loops playback and stores the player
  * so the fragment can release it later.
  */
-public class MediaPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
+public class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     public final MediaPageFragment fragment;
     public final String url;
 
@@ -19,7 +20,7 @@ public class MediaPreparedListener implements android.media.MediaPlayer.OnPrepar
     @Override
     public void onPrepared(MediaPlayer mp) {
         Log.d("Velmora", "onPrepared:" + url);
-        fragment.defaultPreview.setVisibility(android.view.View.GONE);
+        fragment.defaultPreview.setVisibility(View.GONE);
         mp.setLooping(true);
         fragment.mediaPlayer = mp;
         fragment.isPrepared = true;
