@@ -24,13 +24,7 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        PhotoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
-
-        PhotosFragment fragment = (PhotosFragment) listener;
-        if (fragment == null) {
-            throw null;
-        }
+        PhotosFragment fragment = (PhotosFragment) adapter.listener;
 
         // Stored on the fragment so the cancel and confirm listeners can dismiss it; opening
         // another dialog replaces this reference.

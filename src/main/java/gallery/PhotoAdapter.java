@@ -2,7 +2,6 @@ package gallery;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.reelvideo.storysaver.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -22,14 +20,9 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<String> selected = new ArrayList();
     public PhotoAdapter.Listener listener;
     public ArrayList<String> paths;
     public Context context;
-
-    static {
-        new DecimalFormat("#.##");
-    }
 
     /**
      * Click handlers cast this to PhotosFragment, so any other implementation fails with
@@ -51,11 +44,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public PhotoAdapter(Context context2, PhotoAdapter.Listener listener2, ArrayList<String> paths2) {
-        context = context2;
-        listener = listener2;
-        paths = paths2;
-        new SparseBooleanArray(this.selected.size());
+    public PhotoAdapter(Context context, PhotoAdapter.Listener listener, ArrayList<String> paths) {
+        this.context = context;
+        this.listener = listener;
+        this.paths = paths;
     }
 
     @Override
@@ -66,7 +58,6 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PhotoAdapter.PhotoViewHolder photoViewHolder = (PhotoAdapter.PhotoViewHolder) viewHolder;
-        context.getResources().getDisplayMetrics();
         photoViewHolder.thumbnail.setImageURI(Uri.parse(paths.get(i)));
         photoViewHolder.thumbnail.setOnClickListener(new ZoomClickListener(this, i));
         photoViewHolder.moreButton.setOnClickListener(new ShareClickListener(this, i));

@@ -46,51 +46,33 @@ public class PhotosFragment extends Fragment implements PhotoAdapter.Listener {
         public Void doInBackground(Void... voidArr) {
             // Cleared first so that a rerun does not append duplicates.
             paths.clear();
-            PhotosFragment fragment = PhotosFragment.this;
-            StringBuilder sb = new StringBuilder();
-             if (fragment == null) {
-                 throw null;
-             }
-            String str;
+            String folder;
             try {
-                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.getString(R.string.app_name);
+                folder = Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name);
             } catch (Exception unused) {
-                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.context.getString(R.string.app_name);
+                folder = Environment.getExternalStorageDirectory().toString() + File.separator + context.getString(R.string.app_name);
             }
-            sb.append(str);
-            sb.append("/");
-            File file = new File(sb.toString());
-            PhotosFragment fragment2 = PhotosFragment.this;
-            if (fragment2 == null) {
-                throw null;
-            }
+            File file = new File(folder + "/");
             // listFiles returns null when the folder is missing or unreadable. The list then stays
             // empty and the empty view is shown.
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (int length = listFiles.length - 1; length >= 0; length--) {
-                    String file2 = listFiles[length].toString();
-                    File file3 = new File(file2);
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("");
-                    sb2.append(file3.length());
-                    String sb22 = sb2.toString();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("");
-                    sb3.append(file3.length());
-                    Log.d(sb22, sb3.toString());
+                for (int i = listFiles.length - 1; i >= 0; i--) {
+                    String path = listFiles[i].toString();
+                    File entry = new File(path);
+                    Log.d("" + entry.length(), "" + entry.length());
                     // Files of 1 KB or less are skipped as invalid
-                    if (file3.length() <= 1024) {
+                    if (entry.length() <= 1024) {
                         Log.e("Invalid Image", "Delete Image");
-                    } else if (file3.toString().contains(".jpg") || file3.toString().contains(".png") || file3.toString().contains(".jpeg")) {
-                        fragment2.paths.add(file2);
+                    } else if (entry.toString().contains(".jpg") || entry.toString().contains(".png") || entry.toString().contains(".jpeg")) {
+                        paths.add(path);
                     }
-                    System.out.println(file2);
+                    System.out.println(path);
                 }
                 // Sorting then reversing gives descending path order, e.g. a.jpg, c.jpg, b.jpg
                 // becomes c, b, a. The scan order above has no effect on the result.
-                Collections.sort(fragment2.paths);
-                Collections.reverse(fragment2.paths);
+                Collections.sort(paths);
+                Collections.reverse(paths);
             } else {
                 System.out.println("Empty Folder");
             }
@@ -107,8 +89,7 @@ public class PhotosFragment extends Fragment implements PhotoAdapter.Listener {
                 // this same paths list.
                 PhotosFragment.this.recyclerView.setHasFixedSize(true);
                 PhotosFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(PhotosFragment.this.context, 2));
-                PhotosFragment photosFragment = PhotosFragment.this;
-                photosFragment.adapter = new PhotoAdapter(photosFragment.context, photosFragment, photosFragment.paths);
+                PhotosFragment.this.adapter = new PhotoAdapter(PhotosFragment.this.context, PhotosFragment.this, PhotosFragment.this.paths);
                 PhotosFragment.this.recyclerView.setAdapter(PhotosFragment.this.adapter);
                 return;
             }

@@ -27,12 +27,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        PhotoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
-        PhotosFragment fragment = (PhotosFragment) listener;
-        if (fragment == null) {
-            throw null;
-        }
+        PhotosFragment fragment = (PhotosFragment) adapter.listener;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");

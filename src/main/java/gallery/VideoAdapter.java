@@ -1,7 +1,6 @@
 package gallery;
 
 import android.content.Context;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.reelvideo.storysaver.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import com.bumptech.glide.Glide;
@@ -23,14 +21,9 @@ import com.bumptech.glide.Glide;
  */
 public class VideoAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<String> selected = new ArrayList();
     public Listener listener;
     public ArrayList<String> paths;
     public Context context;
-
-    static {
-        new DecimalFormat("#.##");
-    }
 
     /**
      * Click handlers cast this to VideosFragment, so any other implementation fails with
@@ -52,11 +45,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public VideoAdapter(Context context2, Listener listener2, ArrayList<String> paths2) {
-        this.context = context2;
-        this.listener = listener2;
-        this.paths = paths2;
-        new SparseBooleanArray(this.selected.size());
+    public VideoAdapter(Context context, Listener listener, ArrayList<String> paths) {
+        this.context = context;
+        this.listener = listener;
+        this.paths = paths;
     }
 
     @Override

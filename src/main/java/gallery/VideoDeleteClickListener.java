@@ -24,13 +24,7 @@ public class VideoDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        VideoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
-
-        VideosFragment fragment = (VideosFragment) listener;
-        if (fragment == null) {
-            throw null;
-        }
+        VideosFragment fragment = (VideosFragment) adapter.listener;
 
         // Stored on the fragment so the cancel and confirm listeners can dismiss it; opening
         // another dialog replaces this reference.

@@ -24,10 +24,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        VideoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
-
-        VideosFragment fragment = (VideosFragment) listener;
+        VideosFragment fragment = (VideosFragment) adapter.listener;
         // Uses a content URI on every API level, and a null listener throws NullPointerException
         // at fragment.context.
         Uri uri = FileProvider.getUriForFile(fragment.context, "com.selnevia.reelvideo.storysaver.provider", new File(fragment.paths.get(position)));

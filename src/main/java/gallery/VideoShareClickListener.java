@@ -27,13 +27,7 @@ public class VideoShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        VideoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
-
-        VideosFragment fragment = (VideosFragment) listener;
-        if (fragment == null) {
-            throw null;
-        }
+        VideosFragment fragment = (VideosFragment) adapter.listener;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");

@@ -47,51 +47,33 @@ public class VideosFragment extends Fragment implements VideoAdapter.Listener {
         public Void doInBackground(Void... voidArr) {
             // Cleared first so that a rerun does not append duplicates.
             paths.clear();
-            VideosFragment fragment =   VideosFragment.this;
-            StringBuilder sb = new StringBuilder();
-            if (fragment == null) {
-                throw null;
-            }
-            String str;
+            String folder;
             try {
-                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.getString(R.string.app_name);
+                folder = Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.app_name);
             } catch (Exception unused) {
-                str = Environment.getExternalStorageDirectory().toString() + File.separator + fragment.context.getString(R.string.app_name);
+                folder = Environment.getExternalStorageDirectory().toString() + File.separator + context.getString(R.string.app_name);
             }
-            sb.append(str);
-            sb.append("/");
-            File file = new File(sb.toString());
-            VideosFragment fragment2 = VideosFragment.this;
-            if (fragment2 == null) {
-                throw null;
-            }
+            File file = new File(folder + "/");
             // listFiles returns null when the folder is missing or unreadable. The list then stays
             // empty and the empty view is shown.
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
-                for (int length = listFiles.length - 1; length >= 0; length--) {
-                    String file2 = listFiles[length].toString();
-                    File file3 = new File(file2);
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("");
-                    sb2.append(file3.length());
-                    String sb22 = sb2.toString();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("");
-                    sb3.append(file3.length());
-                    Log.d(sb22, sb3.toString());
+                for (int i = listFiles.length - 1; i >= 0; i--) {
+                    String path = listFiles[i].toString();
+                    File entry = new File(path);
+                    Log.d("" + entry.length(), "" + entry.length());
                     // Files of 1 KB or less are skipped as invalid
-                    if (file3.length() <= 1024) {
+                    if (entry.length() <= 1024) {
                         Log.e("Invalid Image", "Delete Image");
-                    } else if (file3.toString().contains(".mp4")) {
-                        fragment2.paths.add(file2);
+                    } else if (entry.toString().contains(".mp4")) {
+                        paths.add(path);
                     }
-                    System.out.println(file2);
+                    System.out.println(path);
                 }
                 // Sorting then reversing gives descending path order, e.g. a.mp4, c.mp4, b.mp4
                 // becomes c, b, a.
-                Collections.sort(fragment2.paths);
-                Collections.reverse(fragment2.paths);
+                Collections.sort(paths);
+                Collections.reverse(paths);
             } else {
                 System.out.println("Empty Folder");
             }
@@ -108,8 +90,7 @@ public class VideosFragment extends Fragment implements VideoAdapter.Listener {
                 // this same paths list.
                 VideosFragment.this.recyclerView.setHasFixedSize(true);
                 VideosFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(VideosFragment.this.context, 2));
-                VideosFragment videosFragment = VideosFragment.this;
-                videosFragment.adapter = new VideoAdapter(videosFragment.context, videosFragment, videosFragment.paths);
+                VideosFragment.this.adapter = new VideoAdapter(VideosFragment.this.context, VideosFragment.this, VideosFragment.this.paths);
                 VideosFragment.this.recyclerView.setAdapter(VideosFragment.this.adapter);
                 return;
             }

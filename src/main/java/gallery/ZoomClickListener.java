@@ -28,29 +28,21 @@ public class ZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhotoAdapter.Listener listener = adapter.listener;
-        int position = this.position;
         // The adapter's listener must be a PhotosFragment; a null listener throws
-        // NullPointerException here.
-        PhotosFragment fragment = (PhotosFragment) listener;
-        if (fragment == null) {
-            throw null;
-        }
+        // NullPointerException at fragment.context.
+        PhotosFragment fragment = (PhotosFragment) adapter.listener;
 
         Dialog myDialog = new Dialog(fragment.context);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        double yInches = (double) displayMetrics.heightPixels;
-        double xInches = displayMetrics.widthPixels;
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         // Window features must be requested before setContentView, or the platform throws.
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.cancel();
         myDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         myDialog.setContentView(R.layout.creationzoom1);
-        // Both values are pixel counts, so the dialog matches the display, e.g. 1080 x 2340 px
-        // stays 1080 x 2340.
-        myDialog.getWindow().setLayout((int) (xInches * 1.0), (int) (yInches * 1.0));
+        // The dialog takes the display's size in pixels.
+        myDialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
         ((ImageView) myDialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(fragment.paths.get(position)));
         myDialog.show();
 
