@@ -10,11 +10,11 @@ import util.MediaDownloader;
 
 public class RepostCallback implements DownloadCallback {
     public final ActivityPreview preview;
-    public final String fileName;
+    public final String mimeType;
 
-    public RepostCallback(ActivityPreview preview, String fileName) {
+    public RepostCallback(ActivityPreview preview, String mimeType) {
         this.preview = preview;
-        this.fileName = fileName;
+        this.mimeType = mimeType;
     }
 
     /**
@@ -23,7 +23,7 @@ public class RepostCallback implements DownloadCallback {
      */
     @Override
     public void onSuccess(File file) {
-        MediaDownloader.repost(preview, file, fileName);
+        MediaDownloader.repost(preview, file, mimeType);
         preview.repost.setEnabled(true);
     }
 

@@ -69,22 +69,21 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         MediaDownloader.prepareMediaAction(this);
         this.repost.setEnabled(false);
         String mediaUrl = "";
-        String str = "video/*";
+        String mimeType = "video/*";
         boolean isVideo = false;
         if (this.content.items.size() == 1) {
             mediaUrl = this.content.items.get(0).url;
             if (!this.content.isVideo) {
-                str = "image/*";
+                mimeType = "image/*";
             }
             isVideo = this.content.isVideo;
         } else {
             MediaItem item = this.content.items.get(this.selectedIndex);
             mediaUrl = item.url;
-            boolean isVideo2 = item.isVideo;
-            if (!isVideo2) {
-                str = "image/*";
+            isVideo = item.isVideo;
+            if (!isVideo) {
+                mimeType = "image/*";
             }
-            isVideo = isVideo2;
         }
         // The file cache is created on first use.
         if (MemoryFileCache.instance == null) {
@@ -94,11 +93,11 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         // the download path the button stays disabled here.
         File file = MemoryFileCache.instance.cache.get(mediaUrl);
         if (file != null) {
-            MediaDownloader.shareFile(this, file, str);
+            MediaDownloader.shareFile(this, file, mimeType);
             this.repost.setEnabled(true);
         } else {
             // The type argument is 1 for video and 0 for image.
-            MediaDownloader.download(this, mediaUrl, isVideo ? 1 : 0, new RepostCallback(this, str));
+            MediaDownloader.download(this, mediaUrl, isVideo ? 1 : 0, new RepostCallback(this, mimeType));
         }
         // The caption is copied after every share attempt, whether cached or downloaded.
         copyCaption(this, buildCaption());
@@ -116,7 +115,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
             MediaItem item = this.content.items.get(0);
             MediaDownloader.download(getApplicationContext(), item.url, item.isVideo ? 1 : 0, new DownloadCallback() {
 
-                @Override // app.repost.DownloadCallback
+                @Override
                 public void onSuccess(File file) {
                     ActivityPreview.this.save.setEnabled(true);
                     if (ActivityPreview.this.getApplicationContext() != null) {
@@ -124,7 +123,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
                     }
                 }
 
-                @Override // app.repost.DownloadCallback
+                @Override
                 public void onFailure() {
                     ActivityPreview.this.save.setEnabled(true);
                     Toast.makeText(ActivityPreview.this.getApplicationContext(), ActivityPreview.this.getString(R.string.error_message), Toast.LENGTH_LONG).show();
@@ -138,7 +137,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         // and 2, and the third sees 2 >= 2.
         DownloadCallback callback = new DownloadCallback() {
 
-            @Override // app.repost.DownloadCallback
+            @Override
             public void onSuccess(File file) {
                 ActivityPreview.this.downloadedFiles.add(file);
                 if (ActivityPreview.this.downloadIndex >= ActivityPreview.this.content.items.size() - 1) {
@@ -156,7 +155,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
                 }
             }
 
-            @Override // app.repost.DownloadCallback
+            @Override
             public void onFailure() {
                 // A failure re-enables save; the next save starts downloadIndex at 0 again.
                 ActivityPreview.this.save.setEnabled(true);
@@ -339,8 +338,8 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
             public void onClick(View v) {
                 // Request code 1 means repost; onRequestPermissionsResult maps it back to
                 // openMedia.
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int writePermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (writePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ActivityPreview.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             1);
@@ -355,8 +354,8 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
             public void onClick(View v) {
                 // Request code 0 means save; onRequestPermissionsResult maps it back to
                 // downloadMedia.
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                int writePermission = ContextCompat.checkSelfPermission(ActivityPreview.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (writePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(ActivityPreview.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             0);
