@@ -26,7 +26,7 @@ import app.repost.DownloadTask;
 import app.repost.MemoryFileCache;
 
 /**
- * Network and file work for the fetch, save and repost jobs.
+ * Network and file work for fetching posts and for saving and reposting their media.
  */
 public class MediaDownloader {
 

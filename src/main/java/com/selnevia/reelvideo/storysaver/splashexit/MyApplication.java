@@ -19,12 +19,12 @@ public class MyApplication extends Application {
         AudienceNetworkAds.initialize(this);
         AdsInitializer.init(this);
 
-        g2_2.g_2 downloader = g2_2.J(this);
-        downloader.a(false);
-        downloader.c(g2_2.s_2.Notification);
-        downloader.e(true);
-        downloader.b(true);
-        downloader.d();
+        g2_2.g_2 builder = g2_2.J(this);
+        builder.a(false);
+        builder.c(g2_2.s_2.Notification);
+        builder.e(true);
+        builder.b(true);
+        builder.d();
     }
 
     public void onTerminate() {
