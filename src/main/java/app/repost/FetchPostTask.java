@@ -58,8 +58,6 @@ public final class FetchPostTask extends AsyncTask<Void, Void, String> {
             // Pages marked not-logged-in are treated as non-public, and any parse failure reports
             // the info with isPublic false.
             String response = responseHtml.toString();
-            FetchCallback callback = this.callback;
-            String url = this.url;
             PostInfo info = new PostInfo();
             info.isPublic = false;
             int startIndex = response.indexOf("window._sharedData =");
@@ -141,8 +139,6 @@ public final class FetchPostTask extends AsyncTask<Void, Void, String> {
             // Pages with "logged-in" but not "not-logged-in" are treated as public and parsed from
             // the "graphql" key instead.
             String html = responseHtml.toString();
-            FetchCallback callback = this.callback;
-            String url = this.url;
             PostInfo info = new PostInfo();
             info.isPublic = true;
             int startIndex = html.indexOf("graphql");
@@ -217,7 +213,6 @@ public final class FetchPostTask extends AsyncTask<Void, Void, String> {
             // This runs whether or not the post parsed and reads config.viewer.username. Parse
             // failures are only logged.
             if (sp.getString("USERNAME", null) == null) {
-                Context context = this.context;
                 String response = responseHtml.toString();
                 int startIndex1 = response.indexOf("window._sharedData =");
                 if (startIndex1 != -1) {

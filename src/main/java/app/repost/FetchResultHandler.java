@@ -32,16 +32,14 @@ public class FetchResultHandler implements FetchCallback {
         }
 
         if (postInfo == null) {
-            MainActivity activity = this.activity;
             // At most one error dialog is shown at a time, and none while the activity is
             // finishing.
             if (activity.errorDialog == null || !activity.errorDialog.isShowing()) {
-                MainActivity mainActivity = this.activity;
-                AlertDialog dialog = new AlertDialog.Builder(mainActivity)
+                AlertDialog dialog = new AlertDialog.Builder(activity)
                         .setMessage("Error getting data. Please check your link.")
                         .setPositiveButton("Ok", new DismissClickListener(this.activity))
                         .create();
-                mainActivity.errorDialog = dialog;
+                activity.errorDialog = dialog;
                 if (!activity.isFinishing()) {
                     activity.errorDialog.show();
                 }

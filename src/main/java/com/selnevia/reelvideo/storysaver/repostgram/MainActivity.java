@@ -169,8 +169,7 @@ public class MainActivity extends BaseSplashActivity {
                         // The dialog is shown before the fetch starts; the return skips the
                         // network error toast.
                         progressDialog = ProgressDialog.show(MainActivity.this, "", "Loading...");
-                        Context mCtx = getApplicationContext();
-                        MainActivity.this.fetchPost(mCtx, linkEditText.getText().toString());
+                        fetchPost(getApplicationContext(), linkEditText.getText().toString());
                         return;
                     }
                     Toast.makeText(getApplicationContext(), getString(R.string.network_error), Toast.LENGTH_SHORT).show();
