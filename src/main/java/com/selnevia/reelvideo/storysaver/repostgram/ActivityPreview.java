@@ -186,7 +186,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -200,7 +200,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -212,9 +212,9 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
     public class PreviewPagerAdapter extends FragmentStatePagerAdapter {
         public final List<MediaItem> items;
 
-        public PreviewPagerAdapter(FragmentManager fm, List<MediaItem> items2) {
+        public PreviewPagerAdapter(FragmentManager fm, List<MediaItem> items) {
             super(fm);
-            this.items = items2;
+            this.items = items;
         }
 
         @Override
@@ -261,15 +261,15 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         vp = findViewById(R.id.vpg);
         // Two page listeners are registered: PageChangeListener here and the activity itself
         // below.
-        vp.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), ActivityPreview.this.content.items));
-        vp.addOnPageChangeListener(new PageChangeListener(ActivityPreview.this));
+        vp.setAdapter(new PreviewPagerAdapter(getSupportFragmentManager(), this.content.items));
+        vp.addOnPageChangeListener(new PageChangeListener(this));
 
         this.dotsLayout = (LinearLayout) findViewById(R.id.viewPagerCountDots);
         // With fewer than 2 items the dots are hidden but still created.
         if (content.items.size() < 2) {
             dotsLayout.setVisibility(View.GONE);
         }
-        this.vp.addOnPageChangeListener(ActivityPreview.this);
+        this.vp.addOnPageChangeListener(this);
         dotsCount = this.content.items.size();
         // One dot per item, with 4px side margins, in item order.
         this.dots = new ImageView[dotsCount];
@@ -288,7 +288,7 @@ public class ActivityPreview extends BaseSplashActivity implements ViewPager.OnP
         // set avatar url
         String avatarUrl = this.content.profilePicUrl;
         ImageView avatar = (ImageView) findViewById(R.id.user_avatar);
-        Glide.with(getApplicationContext()).load((avatarUrl)).thumbnail(0.5f).into(avatar);
+        Glide.with(getApplicationContext()).load(avatarUrl).thumbnail(0.5f).into(avatar);
 
         // set username
         String username = this.content.username;
